@@ -23,7 +23,7 @@ import com.selvevik.ne.activity.NewMessengerMain;
 import com.selvevik.ne.bean.NewMessengerAppBean;
 import com.selvevik.ne.service.NewMessengerAppService;
 import com.selvevik.ne.ui.AppAdapter;
-import com.selvevik.ne.util.ExclusivePieView;
+import com.selvevik.ne.widget.NewMessengerPieView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class PageTwo extends PageBase {
      * Created on the UI thread, so posted runnables run on the main looper.
      */
     private Handler handler = new Handler();
-    private ExclusivePieView pieView;
+    private NewMessengerPieView pieView;
     private RecyclerView appList;
     private TextView countText;
     private AppAdapter adapter;
@@ -52,7 +52,7 @@ public class PageTwo extends PageBase {
 
 
     private void initViews() {
-        pieView = (ExclusivePieView) findViewById(R.id.pv_content);
+        pieView = (NewMessengerPieView) findViewById(R.id.pv_content);
         countText = (TextView) findViewById(R.id.tv_click_count);
         appList = (RecyclerView) findViewById(R.id.rv_click_apps);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -150,7 +150,7 @@ public class PageTwo extends PageBase {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // 10000 ms after onCreate, the page closes and opens NewMessengerMain whether or not the

@@ -1,0 +1,9 @@
+package com.selvevik.ne.ui;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Base of the app's fragments.
+ */
+public class BaseFragment extends Fragment {
+}
