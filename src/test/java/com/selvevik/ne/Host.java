@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import com.selvevik.ne.service.NewMessengerAppService;
+import com.selvevik.ne.tracking.ClickRecorder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,13 +21,20 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class Host {
 
-    public static void bindRealService() {
+    /**
+     * Two launchable apps, Chat opened twice and Mail never, and the service bound for real.
+     */
+    public static void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        installLauncherApp("org.example.chat", "Chat");
+        installLauncherApp("org.example.mail", "Mail");
+        ClickRecorder.record(app, "org.example.chat");
+        ClickRecorder.record(app, "org.example.chat");
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NewMessengerAppService.class),
                 Robolectric.setupService(NewMessengerAppService.class).onBind(null));
     }
 
-    public static void installLauncherApp(String packageName, String label) throws Exception {
+    private static void installLauncherApp(String packageName, String label) throws Exception {
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = packageName;
         activity.name = packageName + ".Main";

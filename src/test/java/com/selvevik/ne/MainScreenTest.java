@@ -34,11 +34,7 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Host.installLauncherApp("org.example.chat", "Chat");
-        Host.installLauncherApp("org.example.mail", "Mail");
-        ClickRecorder.record(app, "org.example.chat");
-        ClickRecorder.record(app, "org.example.chat");
-        Host.bindRealService();
+        Host.setUp();
     }
 
     private ActivityController<NewMessengerMain> start() {

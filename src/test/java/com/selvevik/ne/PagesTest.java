@@ -20,7 +20,6 @@ import com.selvevik.ne.activity.NewMessengerMain;
 import com.selvevik.ne.page.PageOne;
 import com.selvevik.ne.page.PageThree;
 import com.selvevik.ne.page.PageTwo;
-import com.selvevik.ne.tracking.ClickRecorder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,12 +40,7 @@ public class PagesTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Host.installLauncherApp("org.example.chat", "Chat");
-        Host.installLauncherApp("org.example.mail", "Mail");
-        ClickRecorder.record(app, "org.example.chat");
-        ClickRecorder.record(app, "org.example.mail");
-        ClickRecorder.record(app, "org.example.mail");
-        Host.bindRealService();
+        Host.setUp();
     }
 
     private <T extends Activity> T start(Class<T> page, Intent intent) {
@@ -65,7 +59,7 @@ public class PagesTest {
     @Test
     public void pageOneShowsTotalAndClosesToHome() {
         PageOne page = start(PageOne.class, null);
-        assertEquals("3", ((TextView) page.findViewById(R.id.text_times)).getText().toString());
+        assertEquals("2", ((TextView) page.findViewById(R.id.text_times)).getText().toString());
         page.findViewById(R.id.img_cancel).performClick();
         assertTrue(page.isFinishing());
         assertNull(shadowOf(page).getNextStartedActivity());
@@ -83,7 +77,7 @@ public class PagesTest {
     public void pageTwoShowsCountsAndClosesToMainAfterTenSeconds() {
         PageTwo page = start(PageTwo.class, null);
         assertTrue((page.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        assertEquals("3", ((TextView) page.findViewById(R.id.tv_click_count)).getText().toString());
+        assertEquals("2", ((TextView) page.findViewById(R.id.tv_click_count)).getText().toString());
         RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_click_apps);
         assertEquals(Robolectric.setupService(com.selvevik.ne.service.NewMessengerAppService.class).getApps().size(),
                 list.getAdapter().getItemCount());
