@@ -45,12 +45,7 @@ public abstract class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppView
 
     @Override
     public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final AppViewHolder holder, int position) {
-        bindItem(holder, position);
+        final AppViewHolder holder = new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,6 +54,12 @@ public abstract class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppView
                 }
             }
         });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(AppViewHolder holder, int position) {
+        bindItem(holder, position);
     }
 
     @Override
