@@ -2,8 +2,10 @@ package com.selvevik.ne;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -92,6 +94,11 @@ public class MainScreenTest {
         Host.idle();
         assertEquals("x 1", text(row(activity, "Mail"), R.id.tv_count));
         assertEquals("3", text(activity.getWindow().getDecorView(), R.id.tv_click_count));
+
+        shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName("org.example.chat", "org.example.chat.Main"));
+        row(activity, "Chat").performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(3, ClickRecorder.getCount(app, "org.example.chat"));
     }
 
     @Test

@@ -90,9 +90,13 @@ public class PagesTest {
 
     @Test
     public void pageTwoBackKeyAndUpArrowOpenMain() {
-        PageTwo page = start(PageTwo.class, null);
+        ActivityController<PageTwo> controller = Robolectric.buildActivity(PageTwo.class).setup();
+        PageTwo page = controller.get();
         assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertClosedInto(page, NewMessengerMain.class.getName());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+        assertNull(shadowOf(page).getNextStartedActivity());
 
         page = start(PageTwo.class, null);
         page.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));

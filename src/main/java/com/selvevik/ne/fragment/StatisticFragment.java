@@ -60,7 +60,9 @@ public class StatisticFragment extends BaseFragment {
     private void launchApp(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-        context.startActivity(intent);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 
     /**
@@ -147,8 +149,8 @@ public class StatisticFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (connection != null) {
             getActivity().unbindService(connection);
         }

@@ -153,8 +153,8 @@ public class PageTwo extends PageBase {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        // 10000 ms after onCreate, the page closes and opens NewMessengerMain whether or not the
-        // user did anything.
+        // 10000 ms after onCreate, the page closes and opens NewMessengerMain unless it was
+        // destroyed before.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -170,6 +170,7 @@ public class PageTwo extends PageBase {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // connection is assigned before bindService in onCreate, so this check passes after any
         // bind.
         if (null!=connection){
