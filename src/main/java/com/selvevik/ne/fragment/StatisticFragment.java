@@ -119,10 +119,10 @@ public class StatisticFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_statistic, container, false);
-        pieView = (NewMessengerPieView) view.findViewById(R.id.pv_content);
-        appList = (RecyclerView) view.findViewById(R.id.rv_click_apps);
-        countText = (TextView) view.findViewById(R.id.tv_click_count);
-        adLayout = (RelativeLayout) view.findViewById(R.id.new_stic);
+        pieView = view.findViewById(R.id.pv_content);
+        appList = view.findViewById(R.id.rv_click_apps);
+        countText = view.findViewById(R.id.tv_click_count);
+        adLayout = view.findViewById(R.id.new_stic);
         connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {

@@ -20,8 +20,8 @@ public class PageThree extends PageBase {
         private TextView enableButton,disableButton;
 
         private void  initViews(){
-            disableButton = (TextView) findViewById(R.id.btn_disable);
-            enableButton = (TextView) findViewById(R.id.btn_enable);
+            disableButton = findViewById(R.id.btn_disable);
+            enableButton = findViewById(R.id.btn_enable);
         }
 
     @Override

@@ -52,10 +52,10 @@ public class PageTwo extends PageBase {
 
 
     private void initViews() {
-        pieView = (NewMessengerPieView) findViewById(R.id.pv_content);
-        countText = (TextView) findViewById(R.id.tv_click_count);
-        appList = (RecyclerView) findViewById(R.id.rv_click_apps);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        pieView = findViewById(R.id.pv_content);
+        countText = findViewById(R.id.tv_click_count);
+        appList = findViewById(R.id.rv_click_apps);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     /**
@@ -85,7 +85,7 @@ public class PageTwo extends PageBase {
             countText.setText(String.valueOf(total));
 
             //广告布局
-            navLayout = (RelativeLayout) findViewById(R.id.new_nav);
+            navLayout = findViewById(R.id.new_nav);
 
         } else {
             adapter.notifyDataSetChanged();
