@@ -71,7 +71,7 @@ public class PageTwo extends PageBase {
             appList.setItemAnimator(new DefaultItemAnimator());
             adapter = new AppAdapter(apps, R.layout.item_app_click) {
                 @Override
-                public void bindItem(com.selvevik.ne.ui.AppAdapter.AppViewHolder holder, int position) {
+                public void bindItem(AppAdapter.AppViewHolder holder, int position) {
                     ImageView iv_app = (ImageView) holder.findView(R.id.iv_app);
                     TextView tv_name = (TextView) holder.findView(R.id.tv_name);
                     TextView tv_count = (TextView) holder.findView(R.id.tv_count);
