@@ -51,8 +51,7 @@ public class PageBase extends AppCompatActivity {
         }
 
         //插屏展示间隔
-        SharedPreferences preferences;
-        preferences=getSharedPreferences( "out_view_in_inters", MODE_PRIVATE);
+        SharedPreferences preferences=getSharedPreferences( "out_view_in_inters", MODE_PRIVATE);
         // A missing key reads as 0. Current time minus 0 exceeds every gap used here, so the first
         // check passes.
         Long start_v_time=preferences.getLong("out_time_in_inters",0);

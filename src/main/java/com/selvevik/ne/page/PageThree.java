@@ -44,12 +44,9 @@ public class PageThree extends PageBase {
                 // throwing. "usage" opens the usage access settings. "notificaion" opens the
                 // notification listener settings.
                 if ("usage".equals(getIntent().getStringExtra("source"))) {
-                    Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-                    PageThree.this.startActivity(intent);
-                } else if ("notificaion".equals(getIntent()
-                        .getStringExtra("source"))) {
-                    PageThree.this
-                            .startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+                } else if ("notificaion".equals(getIntent().getStringExtra("source"))) {
+                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
                 }
                 // Runs on every path, so any other or missing source closes the page without
                 // opening settings.
