@@ -46,7 +46,7 @@ public class MainScreenTest {
     }
 
     private View row(NewMessengerMain activity, String name) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_click_apps);
+        RecyclerView list = activity.findViewById(R.id.rv_click_apps);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -70,7 +70,7 @@ public class MainScreenTest {
         assertEquals("x 2", text(row(activity, "Chat"), R.id.tv_count));
         assertEquals("x 0", text(row(activity, "Mail"), R.id.tv_count));
         assertEquals("2", text(activity.getWindow().getDecorView(), R.id.tv_click_count));
-        RelativeLayout ad = (RelativeLayout) activity.findViewById(R.id.new_stic);
+        RelativeLayout ad = activity.findViewById(R.id.new_stic);
         assertEquals("Ad", ((TextView) ad.getChildAt(0)).getText().toString());
 
         View pie = activity.findViewById(R.id.pv_content);

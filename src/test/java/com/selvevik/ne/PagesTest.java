@@ -78,7 +78,7 @@ public class PagesTest {
         PageTwo page = start(PageTwo.class, null);
         assertTrue((page.getSupportActionBar().getDisplayOptions() & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_click_count)).getText().toString());
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_click_apps);
+        RecyclerView list = page.findViewById(R.id.rv_click_apps);
         assertEquals(Robolectric.setupService(com.selvevik.ne.service.NewMessengerAppService.class).getApps().size(),
                 list.getAdapter().getItemCount());
 
